@@ -1,0 +1,11 @@
+// Stand-in for React Native (its bridge needs the native JS runtime, which does not run on a JVM): only the members this app calls.
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null,
+    Boolean,
+    Number,
+    String,
+    Map,
+    Array,
+}

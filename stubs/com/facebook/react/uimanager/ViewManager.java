@@ -1,0 +1,5 @@
+// Stand-in for React Native (its bridge needs the native JS runtime, which does not run on a JVM): only the members this app calls.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager<T, C> {
+}
