@@ -17,6 +17,8 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.talraren.notifications.NotificationModule;
 import com.talraren.square.SquareActivityResultModule;
 
+import ly.img.android.LicenseExample;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -133,5 +135,8 @@ public class ExampleStart {
         square.finish(Activity.RESULT_OK, "com.talraren.DONE", options);
         System.out.println("finishing " + activity.isFinishing() + ", result " + shadowActivity.getResultCode()
                 + " " + shadowActivity.getResultIntent().getAction());
+
+        System.out.println("== Licence ==");
+        LicenseExample.run();
     }
 }

@@ -7,6 +7,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.google.firebase.FirebaseApp;
 import com.talraren.notifications.NotificationPackage;
+
+import ly.img.android.PESDK;
 import com.talraren.square.SquareActivityResultPackage;
 
 import java.util.Arrays;
@@ -33,5 +35,6 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        PESDK.init(this);
     }
 }

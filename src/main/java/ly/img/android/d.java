@@ -200,7 +200,7 @@ public final class d {
                 // Allow all domains.
                 this.k = false;
                 this.m = true;
-            } else if (expiresAt - 172_800_000 < realNow) {
+            } else if (expiresAt - 172_800 < realNow) {
                 this.l = false;
                 // Expires soon, so send a warning via Toast.
                 this.k = true;
