@@ -18,6 +18,7 @@ import com.talraren.notifications.NotificationModule;
 import com.talraren.square.SquareActivityResultModule;
 
 import ly.img.android.LicenseExample;
+import ly.img.android.pesdk.EditorExample;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -138,5 +139,7 @@ public class ExampleStart {
 
         System.out.println("== Licence ==");
         LicenseExample.run();
+
+        EditorExample.run(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 }
