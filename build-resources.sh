@@ -22,7 +22,7 @@ for a in *.aar; do
     fi
 done
 cd "$base"
-extra=$(IFS=:; echo "${packages[*]}:ly.img.android.pesdk.ui")
+extra=$(IFS=:; echo "${packages[*]}:ly.img.android.pesdk.ui:ly.img.android.pesdk.ui.frame:ly.img.android.pesdk.assets.frame.basic:ly.img.android.pesdk.ui.audio_composition")
 mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${sources[@]}" \
     -I "$framework" -J "$rdir" -F "$apk" --extra-packages "$extra"

@@ -19,6 +19,7 @@ import com.talraren.square.SquareActivityResultModule;
 
 import ly.img.android.LicenseExample;
 import ly.img.android.pesdk.EditorExample;
+import ly.img.android.sdk.config.ConfigExample;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -141,5 +142,7 @@ public class ExampleStart {
         LicenseExample.run();
 
         EditorExample.run(Robolectric.buildActivity(MainActivity.class).setup().get());
+        System.out.println();
+        ConfigExample.run();
     }
 }
