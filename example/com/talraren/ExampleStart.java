@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import java.io.File;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -19,6 +21,7 @@ import com.talraren.square.SquareActivityResultModule;
 
 import ly.img.android.LicenseExample;
 import ly.img.android.pesdk.EditorExample;
+import ly.img.android.pesdk.ui.AudioExample;
 import ly.img.android.sdk.config.ConfigExample;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
  * as React Native's JavaScript side would call them. Run with: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleStart {
 
     public static void main(String[] args) {
@@ -144,5 +149,8 @@ public class ExampleStart {
         EditorExample.run(Robolectric.buildActivity(MainActivity.class).setup().get());
         System.out.println();
         ConfigExample.run();
+        System.out.println();
+        AudioExample.run(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                AudioExample.writeWav(File.createTempFile("tone", ".wav"), 3));
     }
 }

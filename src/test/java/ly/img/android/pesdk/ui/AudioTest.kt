@@ -1,0 +1,118 @@
+package ly.img.android.pesdk.ui
+
+import android.net.Uri
+import android.widget.FrameLayout
+import com.talraren.MainActivity
+import ly.img.android.pesdk.EditorExample
+import ly.img.android.pesdk.backend.decoder.AudioSource
+import ly.img.android.pesdk.backend.model.config.AudioTrackAsset
+import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel
+import ly.img.android.pesdk.ui.panels.RevertAudioChanges
+import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AudioTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val stateHandler = StateHandler(activity)
+    private val panel = AudioGalleryToolPanel(stateHandler)
+    private val menu = stateHandler.getStateModel(UiStateMenu::class.java)
+    private val asset by lazy { AudioTrackAsset("tone", AudioSource.create(Uri.fromFile(AudioExample.writeWav(folder.newFile(), 3)))) }
+
+    private fun revert(revertChanges: Boolean, asset: AudioTrackAsset?, played: Boolean) {
+        menu.setGroundTool(UiStateMenu.MAIN_TOOL_ID, EditorExample.tool(stateHandler, true, true))
+        menu.openTool("imgly_tool_audio_overlay_options", panel)
+        panel.audioComposition.startInNanoseconds = 700_000_000L
+        panel.audioComposition.audioLevel = 0.5f
+        panel.videoState.seekTimeInNano = 400_000_000L
+        panel.trimSettings.isMuted = true
+        RevertAudioChanges(revertChanges, panel, asset, played)()
+    }
+
+    @Test
+    fun revertPutsTheAssetBackAtZeroAndRestartsThePlayedVideo() {
+        revert(false, asset, true)
+        val composition = panel.audioComposition
+        assertSame(asset, composition.audioOverlay)
+        assertEquals(0L, composition.startInNanoseconds)
+        assertEquals(0f, composition.audioLevel)
+        assertEquals(0L, panel.videoState.seekTimeInNano)
+        assertTrue(panel.videoState.isPlaying)
+        assertFalse(panel.trimSettings.isMuted)
+        assertEquals("imgly_tool_audio_overlay_options", menu.currentPanelData.id)
+    }
+
+    @Test
+    fun revertBranches() {
+        revert(false, null, true)
+        assertNull(panel.audioComposition.audioOverlay)
+        assertEquals(UiStateMenu.MAIN_TOOL_ID, menu.currentPanelData.id)
+        assertEquals(400_000_000L, panel.videoState.seekTimeInNano)
+        assertFalse(panel.videoState.isPlaying)
+        assertFalse(panel.trimSettings.isMuted)
+
+        panel.audioComposition.audioOverlay = asset
+        revert(true, null, false)
+        assertSame(asset, panel.audioComposition.audioOverlay)
+        assertEquals(700_000_000L, panel.audioComposition.startInNanoseconds)
+        assertEquals(0.5f, panel.audioComposition.audioLevel)
+        assertEquals(0L, panel.videoState.seekTimeInNano)
+        assertFalse(panel.videoState.isPlaying)
+        assertFalse(panel.trimSettings.isMuted)
+    }
+
+    private fun attachedSlider(): AudioPlayWindowSliderView {
+        stateHandler.getStateModel(TrimSettings::class.java).trimDurationInNanoseconds = 1_000_000_000L
+        stateHandler.getStateModel(VideoState::class.java).durationInNano = 5_000_000_000L
+        panel.audioComposition.audioOverlay = asset
+        val slider = AudioPlayWindowSliderView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(slider, FrameLayout.LayoutParams(600, 150)) })
+        AudioExample.awaitWaveform(slider)
+        return slider
+    }
+
+    @Test
+    fun sliderReadsTheWaveformAndDragMovesTheAudioStart() {
+        val slider = attachedSlider()
+        assertTrue(slider.wavesCache.size > 100)
+        assertTrue(slider.maxSampleLoudness > 25_000)
+
+        assertEquals("0:00", AudioExample.drag(slider, -20f))
+        assertEquals(37_500_000L, panel.audioComposition.startInNanoseconds)
+    }
+
+    @Test
+    fun dragSnapsNearZeroAndClampsToTheSourceAndTrim() {
+        val slider = attachedSlider()
+        val composition = panel.audioComposition
+        for ((dx, start, text) in listOf(
+            Triple(-4f, 0L, "0:00"),
+            Triple(600f, -1_000_000_000L, "- 0:01"),
+            Triple(-5000f, 3_000_000_000L, "0:03")
+        )) {
+            composition.startInNanoseconds = 0L
+            assertEquals(text, AudioExample.drag(slider, dx))
+            assertEquals(start, composition.startInNanoseconds)
+        }
+    }
+}
