@@ -24,7 +24,7 @@ done
 cd "$base"
 extra=$(IFS=:; echo "${packages[*]}:ly.img.android.pesdk.ui:ly.img.android.pesdk.ui.frame:ly.img.android.pesdk.assets.frame.basic:ly.img.android.pesdk.ui.audio_composition")
 mkdir -p "$rdir"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${sources[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${sources[@]}" \
     -I "$framework" -J "$rdir" -F "$apk" --extra-packages "$extra"
 for r in $(find "$rdir" -name R.java); do
     sed -i 's/public static final int ColorStateListItem_lStar *= *\([0-9]*\);/&\n        public static final int ColorStateListItem_android_lStar=\1;/' "$r"

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -21,6 +22,7 @@ import com.talraren.square.SquareActivityResultModule;
 
 import ly.img.android.LicenseExample;
 import ly.img.android.pesdk.EditorExample;
+import ly.img.android.pesdk.backend.text_design.TextDesignExample;
 import ly.img.android.pesdk.ui.AudioExample;
 import ly.img.android.sdk.config.ConfigExample;
 
@@ -49,6 +51,7 @@ public class ExampleStart {
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        System.out.flush();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -152,5 +155,7 @@ public class ExampleStart {
         System.out.println();
         AudioExample.run(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 AudioExample.writeWav(File.createTempFile("tone", ".wav"), 3));
+        System.out.println();
+        TextDesignExample.run(Files.createTempDirectory("text_design").toFile());
     }
 }
