@@ -77,15 +77,12 @@ object TextDesignExample {
             println("  text frame ${row.elements[0].frame.toShortString()}, row frame ${row.frame.toShortString()}")
             if (alignment == Paint.Align.CENTER) save(bitmap, "target/text_design_row.png")
         }
-        val plain = TextDesignRowMultiline(Words("one\ntwo words\nand three words"), 400f,
+        fun plainRow(minimumHeight: Float) = TextDesignRowMultiline(Words("one\ntwo words\nand three words"), 400f,
             TextDesignAttributes(font, Paint.Align.RIGHT, Color.WHITE), null, MultiRect.obtain(20f, 10f, 20f, 10f),
-            null, Color.rgb(40, 140, 90), minimumHeight = 200f)
-        plain.elements
+            null, Color.rgb(40, 140, 90), minimumHeight = minimumHeight).also { it.elements }
+        val plain = plainRow(200f)
         println("RIGHT, no image, 3 lines at width 400: text frame ${plain.elements[0].frame.toShortString()}, row ${plain.size.width} x ${plain.size.height}")
-        val low = TextDesignRowMultiline(Words("one\ntwo words\nand three words"), 400f,
-            TextDesignAttributes(font, Paint.Align.RIGHT, Color.WHITE), null, MultiRect.obtain(20f, 10f, 20f, 10f),
-            null, Color.rgb(40, 140, 90), minimumHeight = 600f)
-        println("  with minimumHeight 600 the row is ${low.also { it.elements }.size.height} high")
+        println("  with minimumHeight 600 the row is ${plainRow(600f).size.height} high")
         save(drawRow(plain), "target/text_design_row_plain.png")
 
         println("== Particles background ==")

@@ -24,19 +24,9 @@ class TransformedMotionEvent private constructor(event: MotionEvent) : Recyclabl
     /** The movement since the checkpoint. */
     class TransformDiff(val xDiff: Float, val yDiff: Float) : Recyclable {
         override var alsoRecyclable: Recyclable? = null
-
-        override fun recycle() {
-            alsoRecyclable?.recycle()
-            alsoRecyclable = null
-        }
     }
 
     fun obtainTransformDifference() = TransformDiff(x - checkpointX, y - checkpointY)
-
-    override fun recycle() {
-        alsoRecyclable?.recycle()
-        alsoRecyclable = null
-    }
 
     companion object {
         private var checkpointX = 0f

@@ -55,7 +55,9 @@ class TextInBoundsDrawer {
             Paint.Align.RIGHT -> width
             else -> 0f
         }
-        lines.forEachIndexed { i, line -> canvas.drawText(line, x, i * lineHeight - paint.fontMetrics.ascent, paint) }
+        val height = lineHeight
+        val baseline = -paint.fontMetrics.ascent
+        lines.forEachIndexed { i, line -> canvas.drawText(line, x, i * height + baseline, paint) }
     }
 
     private fun widthOf(lines: List<String>) = lines.maxOf { paint.measureText(it) }

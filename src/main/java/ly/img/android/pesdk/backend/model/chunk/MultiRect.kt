@@ -31,10 +31,8 @@ class MultiRect private constructor() : RectF(), Recyclable {
     }
 
     override fun recycle() {
-        val chained = alsoRecyclable
-        alsoRecyclable = null
         synchronized(pool) { pool.add(this) }
-        chained?.recycle()
+        super.recycle()
     }
 
     companion object {

@@ -6,5 +6,10 @@ package ly.img.android.pesdk.backend.model.chunk
 interface Recyclable {
     var alsoRecyclable: Recyclable?
 
-    fun recycle()
+    /** Unchains and recycles the chained one; a pooled object also goes back to its pool. */
+    fun recycle() {
+        val chained = alsoRecyclable
+        alsoRecyclable = null
+        chained?.recycle()
+    }
 }

@@ -8,10 +8,8 @@ class RecyclerMark private constructor() : Recyclable {
     var last: Recyclable = this
 
     override fun recycle() {
-        val chained = alsoRecyclable
-        alsoRecyclable = null
         last = this
-        chained?.recycle()
+        super.recycle()
     }
 
     companion object {
