@@ -157,5 +157,7 @@ public class ExampleStart {
                 AudioExample.writeWav(File.createTempFile("tone", ".wav"), 3));
         System.out.println();
         TextDesignExample.run(Files.createTempDirectory("text_design").toFile());
+        System.out.println("== Licence that can't be read (last: its finalizer exits) ==");
+        LicenseExample.runUnreadable();
     }
 }

@@ -51,6 +51,10 @@ public class LicenseExample {
         } catch (AuthorizationException e) {
             System.out.println("no features: " + e);
         }
+    }
+
+    /** Runs last of the example start: the licence whose reading fails can't stay referenced, and its finalizer exits. */
+    public static void runUnreadable() {
         try {
             // a string resource that holds no licence: "Talraren" is read as Base64 and gives no JSON
             KEEP.add(new d(com.talraren.R.string.app_name));

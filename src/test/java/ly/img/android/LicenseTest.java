@@ -17,12 +17,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** Licences made up here: none is signed by the SDK's maker. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +130,8 @@ public class LicenseTest {
         assertFalse(photo.a(Feature.AUDIO));
         assertTrue(video.a(Feature.AUDIO));
         assertFalse(video.a(f.PESDK));
-        assertEquals(c.d(), video.a());
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(UUID.nameUUIDFromBytes(packageName.getBytes(StandardCharsets.UTF_8)).toString(), video.a());
         assertNull(video.e());
     }
 

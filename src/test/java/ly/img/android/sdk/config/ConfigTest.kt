@@ -1,7 +1,9 @@
 package ly.img.android.sdk.config
 
+import android.graphics.Bitmap
 import android.net.Uri
 import ly.img.android.pesdk.backend.frame.FrameLayoutMode as NativeLayoutMode
+import ly.img.android.pesdk.backend.frame.FrameTileMode as NativeTileMode
 import ly.img.android.pesdk.backend.model.config.FrameAsset
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
@@ -9,13 +11,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConfigTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** A PNG file as wide as given, so that the images of a frame tell apart once decoded. */
+    private fun png(width: Int) = URI(Uri.fromFile(folder.newFile().also { file ->
+        file.outputStream().use { Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }))
 
     private fun frameItem(id: String?, groups: FrameImageGroups? = null) = FrameItem().apply {
         identifier = id
@@ -28,7 +41,8 @@ class ConfigTest {
         val settingsList = SettingsList()
         FrameClass().apply {
             actions = arrayOf(FrameAction.WIDTH)
-            items = arrayOf(frameItem("mine", FrameImageGroups().apply { left = FrameImageGroup() }))
+            val side = FrameImageGroup().apply { startURI = png(1); midURI = png(2); endURI = png(3); midMode = FrameTileMode.STRETCH }
+            items = arrayOf(frameItem("mine", FrameImageGroups().apply { left = side }).apply { relativeScale = 0.25f })
         }.applyOn(settingsList)
 
         val frame = settingsList.getSettingsModel<UiConfigFrame>()
@@ -37,6 +51,10 @@ class ConfigTest {
         val asset = settingsList.config.getAssetById(FrameAsset::class.java, "mine")
         assertEquals(NativeLayoutMode.HorizontalInside, asset.patch.layoutMode)
         assertNull(asset.patch.top)
+        assertEquals(0.25f, asset.relativeScale)
+        val left = asset.patch.left
+        assertEquals(listOf(1, 2, 3), listOf(left.start, left.mid, left.end).map { it.bitmap.width })
+        assertEquals(NativeTileMode.Stretch, left.midMode)
     }
 
     @Test
@@ -79,6 +97,7 @@ class ConfigTest {
         assertNull(overlay.thumbnailURI)
         val thumbnail = URI(Uri.parse("file:///thumb.png"))
         overlay.overlayURI = URI(Uri.parse("file:///overlay.png"))
+        assertSame(overlay.overlayURI, overlay.thumbnailURI)
         overlay.thumbnailURI = thumbnail
         assertSame(thumbnail, overlay.thumbnailURI)
     }
@@ -93,11 +112,15 @@ class ConfigTest {
         assertEquals(0, frame.optionList.size)
 
         frames.actions = arrayOf(FrameAction.REPLACE, FrameAction.REPLACE)
-        frames.items = arrayOf(FrameItem().apply { identifier = "IMGLY_FRAME_BASIC_THIN" })
+        frames.items = arrayOf(
+            FrameItem().apply { identifier = "IMGLY_FRAME_BASIC_THIN" },
+            frameItem("imgly_frame_basic_wide").apply { thumbnailURI = png(4) }
+        )
         frames.applyOn(settingsList)
         assertEquals(listOf(5, 5), frame.optionList.map { it.id })
-        assertEquals(listOf("imgly_frame_none", "imgly_frame_basic_thin"), frame.frameList.map { it.id })
-        assertEquals("Thin", frame.frameList[1].name)
+        assertEquals(listOf("imgly_frame_none", "imgly_frame_basic_thin", "imgly_frame_basic_wide"), frame.frameList.map { it.id })
+        assertEquals(listOf("Thin", "Custom imgly_frame_basic_wide"), frame.frameList.drop(1).map { it.name })
+        assertEquals(4, frame.frameList[2].thumbnailSource.bitmap.width)
         assertNull(settingsList.config.getAssetById(FrameAsset::class.java, "IMGLY_FRAME_BASIC_THIN"))
 
         frames.actions = null

@@ -53,6 +53,7 @@ public class EditorButtonsTest {
 
     @Test
     public void clicksNotifyTheMenuBySaveOrAcceptAndCloseOrCancel() {
+        menu.setGroundTool("imgly_tool_composition", EditorExample.tool(stateHandler, true, false));
         accept.performClick();
         assertEquals(UiStateMenu.SAVE_CLICKED, menu.getLastClick());
         cancelText.performClick();
@@ -88,12 +89,14 @@ public class EditorButtonsTest {
     }
 
     @Test
-    public void aBrokenSourceHidesTheImageButtonInPlace() {
+    public void aBrokenSourceHidesTheAcceptButtonsInPlace() {
         LoadState loadState = stateHandler.getStateModel(LoadState.class);
         loadState.loadSource(ImageSource.create(Uri.parse("file:///no/such/photo.jpg")));
         assertEquals(View.INVISIBLE, accept.getVisibility());
+        assertEquals(View.INVISIBLE, acceptText.getVisibility());
         loadState.loadSource(ImageSource.create(R.drawable.imgly_icon_cancel));
         assertEquals(View.VISIBLE, accept.getVisibility());
+        assertEquals(View.VISIBLE, acceptText.getVisibility());
     }
 
     @Test
