@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -62,14 +63,16 @@ object AudioExample {
         }
     }
 
+    /** A finger's drag by [dx] from the slider's middle, dispatched to its parent; returns the tooltip's text. */
     @JvmStatic
-    fun drag(slider: AudioPlayWindowSliderView, dx: Float, release: Boolean = true): String {
+    fun drag(slider: AudioPlayWindowSliderView, dx: Float): String {
+        val parent = slider.parent as ViewGroup
         val time = SystemClock.uptimeMillis()
-        slider.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 75f, 0))
-        slider.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 300f + dx, 75f, 0))
+        parent.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 75f, 0))
+        parent.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 300f + dx, 75f, 0))
         val popup: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val text = (popup.contentView as TextView).text.toString()
-        if (release) slider.onTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 300f + dx, 75f, 0))
+        parent.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 300f + dx, 75f, 0))
         return text
     }
 

@@ -11,8 +11,6 @@ import kotlin.math.min
 /** The value, or [minimum] when the value is below it. */
 infix fun Int.butMin(minimum: Int) = if (this < minimum) minimum else this
 
-infix fun Long.butMin(minimum: Long) = if (this < minimum) minimum else this
-
 infix fun Float.butMin(minimum: Float) = if (this < minimum) minimum else this
 
 /** How an image fills a rect. */

@@ -10,7 +10,6 @@ class TransformedMotionEvent private constructor(event: MotionEvent) : Recyclabl
     override var alsoRecyclable: Recyclable? = null
     private val action = event.actionMasked
     private val x = event.x
-    private val y = event.y
 
     /** A finger went down or up: the gesture starts again from here. */
     val isCheckpoint: Boolean
@@ -22,22 +21,18 @@ class TransformedMotionEvent private constructor(event: MotionEvent) : Recyclabl
         get() = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
 
     /** The movement since the checkpoint. */
-    class TransformDiff(val xDiff: Float, val yDiff: Float) : Recyclable {
+    class TransformDiff(val xDiff: Float) : Recyclable {
         override var alsoRecyclable: Recyclable? = null
     }
 
-    fun obtainTransformDifference() = TransformDiff(x - checkpointX, y - checkpointY)
+    fun obtainTransformDifference() = TransformDiff(x - checkpointX)
 
     companion object {
         private var checkpointX = 0f
-        private var checkpointY = 0f
 
         @JvmStatic
         fun obtain(event: MotionEvent) = TransformedMotionEvent(event).also {
-            if (it.isCheckpoint) {
-                checkpointX = it.x
-                checkpointY = it.y
-            }
+            if (it.isCheckpoint) checkpointX = it.x
         }
     }
 }

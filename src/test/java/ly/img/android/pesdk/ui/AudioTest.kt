@@ -1,6 +1,9 @@
 package ly.img.android.pesdk.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.widget.FrameLayout
 import com.talraren.MainActivity
 import ly.img.android.pesdk.EditorExample
@@ -24,6 +27,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,9 +88,10 @@ class AudioTest {
     private fun attachedSlider(): AudioPlayWindowSliderView {
         stateHandler.getStateModel(TrimSettings::class.java).trimDurationInNanoseconds = 1_000_000_000L
         stateHandler.getStateModel(VideoState::class.java).durationInNano = 5_000_000_000L
-        panel.audioComposition.audioOverlay = asset
         val slider = AudioPlayWindowSliderView(activity)
         activity.setContentView(FrameLayout(activity).apply { addView(slider, FrameLayout.LayoutParams(600, 150)) })
+        shadowOf(Looper.getMainLooper()).idle()
+        panel.audioComposition.audioOverlay = asset
         AudioExample.awaitWaveform(slider)
         return slider
     }
@@ -94,8 +99,19 @@ class AudioTest {
     @Test
     fun sliderReadsTheWaveformAndDragMovesTheAudioStart() {
         val slider = attachedSlider()
-        assertTrue(slider.wavesCache.size > 100)
+        // the tone is loudest at 0.5 s and silent at 1 s
+        fun cacheAt(seconds: Double) = slider.wavesCache[(seconds * 1e9 * slider.waveSampleRatePerNanosecond).toInt()]
+        assertTrue(cacheAt(0.5) > 25_000)
+        assertTrue(cacheAt(1.0) < 1_000)
         assertTrue(slider.maxSampleLoudness > 25_000)
+
+        val background = 0xFF202020.toInt()
+        val bitmap = Bitmap.createBitmap(600, 150, Bitmap.Config.ARGB_8888).apply { eraseColor(background) }
+        slider.draw(Canvas(bitmap))
+        // the selection area starts at x 100; 2.5 ms a pixel; a line 15 px above the middle is drawn only where it is loud
+        fun lineAt(seconds: Double) = (100 + (seconds * 400).toInt()).let { x -> (x - 4..x + 4).any { bitmap.getPixel(it, 60) != background } }
+        assertTrue(lineAt(0.5))
+        assertFalse(lineAt(1.0))
 
         assertEquals("0:00", AudioExample.drag(slider, -20f))
         assertEquals(37_500_000L, panel.audioComposition.startInNanoseconds)

@@ -29,11 +29,6 @@ public class TrimSettings extends StateObservable {
         return startTimeInNanoseconds;
     }
 
-    public void setStartTimeInNanoseconds(long startTimeInNanoseconds) {
-        this.startTimeInNanoseconds = startTimeInNanoseconds;
-        dispatchEvent(TRIM_CHANGED);
-    }
-
     public long getTrimDurationInNanoseconds() {
         return trimDurationInNanoseconds;
     }

@@ -12,7 +12,6 @@ public class VideoState extends StateObservable {
     private long durationInNano;
     private long seekTimeInNano;
     private boolean playing;
-    private boolean seeking;
 
     public long getDurationInNano() {
         return durationInNano;
@@ -51,17 +50,11 @@ public class VideoState extends StateObservable {
      * A seek by the user begins; with pause the video stops playing for it.
      */
     public void startSeek(boolean pause) {
-        seeking = true;
         if (pause) {
             playing = false;
         }
     }
 
     public void stopSeek() {
-        seeking = false;
-    }
-
-    public boolean isSeeking() {
-        return seeking;
     }
 }

@@ -2,6 +2,7 @@ package ly.img.android.pesdk.backend.views.abstracts
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
@@ -26,6 +27,12 @@ open class ImgLyUIView @JvmOverloads constructor(
         super.onAttachedToWindow()
         isAttached = true
         stateHandler.registerSettingsEventListener(this)
+    }
+
+    /** Takes the touches it is given, so that its parent hands it the rest of the gesture. */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        super.onTouchEvent(event)
+        return true
     }
 
     override fun onDetachedFromWindow() {
