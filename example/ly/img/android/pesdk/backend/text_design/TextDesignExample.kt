@@ -44,15 +44,18 @@ object TextDesignExample {
         return ImageSource.create(Uri.fromFile(file))
     }
 
-    /** Draws the row over a dark ground, which shows through the text cut out of the row. */
+    /**
+     * Draws the row over a dark ground, which shows through the text cut out of the row, and crops the picture
+     * to the height the row's layout gave it while drawing.
+     */
     @JvmStatic
     fun drawRow(row: TextDesignRowMultiline): Bitmap {
-        row.elements
-        val bitmap = Bitmap.createBitmap(row.size.width.toInt(), row.size.height.toInt(), Bitmap.Config.ARGB_8888)
+        val width = row.size.width.toInt()
+        val bitmap = Bitmap.createBitmap(width, 2 * width, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.rgb(20, 30, 60))
         row.draw(canvas)
-        return bitmap
+        return Bitmap.createBitmap(bitmap, 0, 0, width, row.size.height.toInt())
     }
 
     @JvmStatic
@@ -79,11 +82,12 @@ object TextDesignExample {
         }
         fun plainRow(minimumHeight: Float) = TextDesignRowMultiline(Words("one\ntwo words\nand three words"), 400f,
             TextDesignAttributes(font, Paint.Align.RIGHT, Color.WHITE), null, MultiRect.obtain(20f, 10f, 20f, 10f),
-            null, Color.rgb(40, 140, 90), minimumHeight = minimumHeight).also { it.elements }
+            null, Color.rgb(40, 140, 90), minimumHeight = minimumHeight)
         val plain = plainRow(200f)
+        val plainBitmap = drawRow(plain)
         println("RIGHT, no image, 3 lines at width 400: text frame ${plain.elements[0].frame.toShortString()}, row ${plain.size.width} x ${plain.size.height}")
-        println("  with minimumHeight 600 the row is ${plainRow(600f).size.height} high")
-        save(drawRow(plain), "target/text_design_row_plain.png")
+        println("  with minimumHeight 600 the row is drawn ${drawRow(plainRow(600f)).height} high")
+        save(plainBitmap, "target/text_design_row_plain.png")
 
         println("== Particles background ==")
         val images = listOf(shape(File(dir, "dot.png"), 32, 32, Color.WHITE), shape(File(dir, "box.png"), 32, 32, Color.WHITE, 10))

@@ -49,8 +49,8 @@ abstract class TextDesignRowMasked(
 
     /** Draws the row's colour and image with the text cut out of them. */
     fun draw(canvas: Canvas) {
-        val bounds = RectF(frame)
         elements
+        val bounds = RectF(frame)
         canvas.saveLayer(bounds, null)
         canvas.drawRect(bounds, Paint().apply { color = backgroundColor })
         image?.bitmap?.let { bitmap ->
