@@ -96,7 +96,7 @@ public class ExampleStart {
         options.putMap("location", location);
         WritableNativeArray tenders = new WritableNativeArray();
         tenders.pushString("CARD");
-        tenders.pushInt(3);
+        tenders.pushDouble(3);
         options.putArray("tenders", tenders);
         square.startActivityForResult(7, "com.squareup.pos.action.CHARGE", options, printing("startActivityForResult"));
         ShadowActivity.IntentForResult started = shadowActivity.getNextStartedActivityForResult();
@@ -104,7 +104,8 @@ public class ExampleStart {
                 + " extras " + started.intent.getExtras());
         shadowActivity.receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("transactionId", "T-1").putExtra("total", 1500L));
-        shadowActivity.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        square.startActivityForResult(8, "com.squareup.pos.action.CHARGE", options, printing("startActivityForResult(8)"));
+        shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         // the point-of-sale app is installed on this device
         ResolveInfo pointOfSale = new ResolveInfo();

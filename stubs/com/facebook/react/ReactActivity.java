@@ -6,8 +6,6 @@ import android.content.Intent;
 
 /** Hands the activity's life cycle and results to the React context, as React Native's activity delegate does. */
 public abstract class ReactActivity extends Activity {
-    protected abstract String getMainComponentName();
-
     private ReactNativeHost getReactNativeHost() {
         return ((ReactApplication) getApplication()).getReactNativeHost();
     }
@@ -28,11 +26,5 @@ public abstract class ReactActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getReactNativeHost().getReactApplicationContext().onActivityResult(this, requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        getReactNativeHost().getReactApplicationContext().onNewIntent(intent);
     }
 }

@@ -3,9 +3,4 @@ package com.talraren;
 import com.facebook.react.ReactActivity;
 
 public class MainActivity extends ReactActivity {
-
-    @Override
-    protected String getMainComponentName() {
-        return "talraren";
-    }
 }

@@ -5,7 +5,6 @@ import com.facebook.react.bridge.Promise;
 /** Keeps what a @ReactMethod settled its promise with. */
 public class RecordingPromise implements Promise {
     public Object value;
-    public String rejectCode;
     public int settled;
 
     @Override
@@ -16,13 +15,11 @@ public class RecordingPromise implements Promise {
 
     @Override
     public void reject(String code, String message) {
-        rejectCode = code;
         settled++;
     }
 
     @Override
     public void reject(String code, Throwable throwable) {
-        rejectCode = code;
         settled++;
     }
 }

@@ -5,6 +5,4 @@ public interface NativeModule {
     String getName();
 
     void initialize();
-
-    void onCatalystInstanceDestroy();
 }

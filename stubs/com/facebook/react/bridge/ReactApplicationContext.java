@@ -43,10 +43,4 @@ public class ReactApplicationContext extends ContextWrapper {
             listener.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
-
-    public void onNewIntent(Intent intent) {
-        for (ActivityEventListener listener : mActivityEventListeners) {
-            listener.onNewIntent(intent);
-        }
-    }
 }

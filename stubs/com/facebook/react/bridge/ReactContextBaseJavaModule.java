@@ -25,7 +25,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     public void initialize() {
     }
 
-    @Override
     public void onCatalystInstanceDestroy() {
     }
 }

@@ -10,8 +10,6 @@ public interface ReadableArray {
 
     double getDouble(int index);
 
-    int getInt(int index);
-
     String getString(int index);
 
     ReadableMap getMap(int index);

@@ -29,11 +29,6 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public int getInt(int index) {
-        return ((Double) mValues.get(index)).intValue();
-    }
-
-    @Override
     public String getString(int index) {
         return (String) mValues.get(index);
     }
@@ -61,11 +56,6 @@ public class WritableNativeArray implements WritableArray {
     @Override
     public void pushDouble(double value) {
         mValues.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        mValues.add((double) value);
     }
 
     @Override

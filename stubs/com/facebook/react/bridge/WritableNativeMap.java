@@ -10,50 +10,38 @@ public class WritableNativeMap implements WritableMap {
     private final Map<String, Object> mValues = new LinkedHashMap<>();
 
     @Override
-    public boolean hasKey(String name) {
-        return mValues.containsKey(name);
-    }
-
-    private Object get(String name) {
-        if (!mValues.containsKey(name)) {
-            throw new NoSuchKeyException(name);
-        }
-        return mValues.get(name);
-    }
-
-    @Override
     public ReadableType getType(String name) {
-        return Arguments.typeOf(get(name));
+        return Arguments.typeOf(mValues.get(name));
     }
 
     @Override
     public boolean getBoolean(String name) {
-        return (Boolean) get(name);
+        return (Boolean) mValues.get(name);
     }
 
     @Override
     public double getDouble(String name) {
-        return (Double) get(name);
+        return (Double) mValues.get(name);
     }
 
     @Override
     public int getInt(String name) {
-        return ((Double) get(name)).intValue();
+        return ((Double) mValues.get(name)).intValue();
     }
 
     @Override
     public String getString(String name) {
-        return (String) get(name);
+        return (String) mValues.get(name);
     }
 
     @Override
     public ReadableMap getMap(String name) {
-        return (ReadableMap) get(name);
+        return (ReadableMap) mValues.get(name);
     }
 
     @Override
     public ReadableArray getArray(String name) {
-        return (ReadableArray) get(name);
+        return (ReadableArray) mValues.get(name);
     }
 
     @Override
@@ -110,11 +98,5 @@ public class WritableNativeMap implements WritableMap {
     @Override
     public String toString() {
         return mValues.toString();
-    }
-
-    public static class NoSuchKeyException extends RuntimeException {
-        NoSuchKeyException(String name) {
-            super(name);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.talraren.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.bridge.WritableNativeMap;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.talraren.MainActivity;
 import com.talraren.MainApplication;
 import com.talraren.RecordingPromise;
@@ -45,7 +45,7 @@ public class NotificationModuleTest {
         module.getFcmToken(first);
         module.getFcmToken(second);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((String) first.value).isEmpty());
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), first.value);
         assertEquals(first.value, second.value);
     }
 
@@ -59,23 +59,34 @@ public class NotificationModuleTest {
 
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("restore_notifications", notification.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("restore_notifications").getImportance());
         assertEquals("Restore", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your order is ready", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         Bundle push = intent.getBundleExtra("pushNotification");
         assertEquals("A-17", push.getString("orderId"));
+        assertEquals("Restore", push.getString("title"));
+        assertEquals("Restore", intent.getStringExtra("title"));
         assertEquals(12.5, intent.getDoubleExtra("amount", 0), 0);
         assertTrue(intent.getBooleanExtra("urgent", false));
     }
 
     @Test
     public void dropsASecondNotificationWithin1000Ms() throws InterruptedException {
+        long before = System.currentTimeMillis();
         module.showForegroundNotification("One", "first", null);
+        long after = System.currentTimeMillis();
+        sleepUntil(before + 900);
         module.showForegroundNotification("Two", "dropped", null);
         assertEquals(1, notifications.size());
-        Thread.sleep(1000);
+        sleepUntil(after + 1000);
         module.showForegroundNotification("Three", "shown", null);
         assertEquals(2, notifications.size());
+    }
+
+    private static void sleepUntil(long time) throws InterruptedException {
+        Thread.sleep(Math.max(0, time - System.currentTimeMillis()));
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -47,15 +50,19 @@ public class SquareActivityResultModuleTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         assertEquals(1500L, started.intent.getLongExtra("amount", 0));
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("transactionId", "T-1"));
+        Bundle card = new Bundle();
+        card.putString("brand", "VISA");
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("transactionId", "T-1").putExtra("card", card));
 
         ReadableMap result = (ReadableMap) promise.value;
         assertEquals(Activity.RESULT_OK, result.getInt("resultCode"));
         assertEquals("T-1", result.getMap("data").getString("transactionId"));
+        assertEquals("VISA", result.getMap("data").getMap("card").getString("brand"));
     }
 
     @Test
     public void canceledResultAndUnknownRequestCode() {
+        assertEquals(Activity.RESULT_CANCELED, module.getConstants().get("CANCELED"));
         RecordingPromise promise = new RecordingPromise();
         module.startActivityForResult(4, "com.squareup.pos.action.CHARGE", new WritableNativeMap(), promise);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -68,14 +75,24 @@ public class SquareActivityResultModuleTest {
     }
 
     @Test
-    public void resolveActivityAndFinish() {
+    public void resolveStartAndFinishActivities() {
         RecordingPromise promise = new RecordingPromise();
         module.resolveActivity("com.example.NOTHING", promise);
         assertEquals(1, promise.settled);
         assertNull(promise.value);
+        ResolveInfo pointOfSale = new ResolveInfo();
+        pointOfSale.activityInfo = new ActivityInfo();
+        pointOfSale.activityInfo.packageName = "com.squareup";
+        pointOfSale.activityInfo.name = "com.squareup.pos.ChargeActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.squareup.pos.action.CHARGE"), pointOfSale);
+        module.resolveActivity("com.squareup.pos.action.CHARGE", promise);
+        assertEquals("com.squareup.pos.ChargeActivity", ((ReadableMap) promise.value).getString("class"));
+        assertEquals("com.squareup", ((ReadableMap) promise.value).getString("package"));
 
         WritableNativeMap options = new WritableNativeMap();
         options.putString("status", "done");
+        module.startActivity(Intent.ACTION_VIEW, options);
+        assertEquals("done", shadowOf(activity).getNextStartedActivity().getStringExtra("status"));
         module.finish(Activity.RESULT_OK, "com.talraren.DONE", options);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -51,7 +51,7 @@ public class SquareArgumentsTest {
         WritableNativeMap entry = new WritableNativeMap();
         entry.putInt("n", 1);
         WritableNativeArray array = new WritableNativeArray();
-        array.pushInt(3);
+        array.pushDouble(3);
         array.pushDouble(1.5);
         array.pushBoolean(false);
         array.pushNull();
