@@ -39,10 +39,10 @@ class TextDesignTest {
     }
 
     private fun row(text: String, alignment: Paint.Align = Paint.Align.CENTER, withImage: Boolean = false, minimumHeight: Float = 0f,
-                    sizeToFitContent: Boolean = false, centeredVertically: Boolean = false) =
+                    sizeToFitContent: Boolean = false, centeredVertically: Boolean = false, bottomInset: Float = 30f) =
         TextDesignRowMultiline(Words(text), 600f, TextDesignAttributes(TextDesignExample.font, alignment, Color.WHITE),
             if (withImage) TextDesignExample.shape(folder.newFile(), 60, 30, Color.YELLOW, 6) else null,
-            MultiRect.obtain(40f, 30f, 40f, 30f), Rect(6, 6, 6, 6), Color.RED, sizeToFitContent = sizeToFitContent,
+            MultiRect.obtain(40f, 30f, 40f, bottomInset), Rect(6, 6, 6, 6), Color.RED, sizeToFitContent = sizeToFitContent,
             minimumHeight = minimumHeight, centeredVertically = centeredVertically)
 
     private val TextDesignRowMultiline.laidOutHeight get() = elements.let { size.height }
@@ -118,10 +118,10 @@ class TextDesignTest {
         val fitted = row("one two three four", withImage = true, sizeToFitContent = true)
         assertEquals(30f + oneLine.height + 30f, fitted.laidOutHeight, 0.01f)
 
-        // left sits at the bottom left, right at the top right, centred vertically in the middle below the top inset
-        val left = row("one\ntwo", Paint.Align.LEFT, withImage = true).elements.single().frame
+        // left sits at the bottom left on the bottom inset, right at the top right, centred vertically in the middle below the top inset
+        val left = row("one\ntwo", Paint.Align.LEFT, withImage = true, bottomInset = 50f).elements.single().frame
         assertEquals(40f, left.left, 0f)
-        assertEquals(300f - 30f, left.bottom, 0.01f)
+        assertEquals(300f - 50f, left.bottom, 0.01f)
         val right = row("one\ntwo", Paint.Align.RIGHT, withImage = true).elements.single().frame
         assertEquals(560f, right.right, 0.01f)
         assertEquals(30f, right.top, 0f)

@@ -100,7 +100,7 @@ open class TextDesignRowMultiline(words: Words,
             when (attributes.alignment) {
                 Paint.Align.LEFT -> {
                     // If the row is positioned left then the text must be positioned at the left-bottom edge.
-                    rect.top = frame.height - fullHeight - imageInsets.top
+                    rect.top = frame.height - fullHeight - imageInsets.bottom
                 }
                 Paint.Align.CENTER -> {
                     // For example, a frame height of 300 and a fullHeight of 100 give a top of 100
@@ -182,12 +182,12 @@ open class TextDesignRowMultiline(words: Words,
             val scale = min(fFit.width / realBounds.width, fFit.height / realBounds.height)
 
             canvas.save()
-            // Moves to the fit origin, scales, then offsets by the real bounds' left and top in
+            // Moves to the fit origin, scales, then moves back by the real bounds' left and top in
             // the scaled space; save and restore keep these transforms from leaking into later
             // drawing.
             canvas.translate(fFit.left, fFit.top)
             canvas.scale(scale, scale)
-            canvas.translate(realBounds.left, realBounds.top)
+            canvas.translate(-realBounds.left, -realBounds.top)
             textInBoundsDrawer.draw(canvas)
             canvas.restore()
             realBounds.recycle()
