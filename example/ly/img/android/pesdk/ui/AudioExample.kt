@@ -90,7 +90,7 @@ object AudioExample {
                 "level ${composition.audioLevel}, tool ${menu.currentPanelData.id}, seek ${panel.videoState.seekTimeInNano}, " +
                 "playing ${panel.videoState.isPlaying}, muted ${panel.trimSettings.isMuted}"
         )
-        for ((revert, track, played) in listOf(Triple(false, null, false), Triple(false, asset, true), Triple(true, null, false))) {
+        for ((revert, track, played) in listOf(Triple(true, null, false), Triple(true, asset, true), Triple(false, null, false))) {
             menu.openTool("imgly_tool_audio_overlay_options", panel)
             composition.startInNanoseconds = 700_000_000L
             panel.videoState.seekTimeInNano = 400_000_000L

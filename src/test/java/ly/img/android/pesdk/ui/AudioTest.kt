@@ -5,6 +5,11 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.widget.FrameLayout
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
 import com.talraren.MainActivity
 import ly.img.android.pesdk.EditorExample
 import ly.img.android.pesdk.backend.decoder.AudioSource
@@ -26,6 +31,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -55,7 +61,7 @@ class AudioTest {
 
     @Test
     fun revertPutsTheAssetBackAtZeroAndRestartsThePlayedVideo() {
-        revert(false, asset, true)
+        revert(true, asset, true)
         val composition = panel.audioComposition
         assertSame(asset, composition.audioOverlay)
         assertEquals(0L, composition.startInNanoseconds)
@@ -68,7 +74,7 @@ class AudioTest {
 
     @Test
     fun revertBranches() {
-        revert(false, null, true)
+        revert(true, null, true)
         assertNull(panel.audioComposition.audioOverlay)
         assertEquals(UiStateMenu.MAIN_TOOL_ID, menu.currentPanelData.id)
         assertEquals(400_000_000L, panel.videoState.seekTimeInNano)
@@ -76,7 +82,7 @@ class AudioTest {
         assertFalse(panel.trimSettings.isMuted)
 
         panel.audioComposition.audioOverlay = asset
-        revert(true, null, false)
+        revert(false, null, false)
         assertSame(asset, panel.audioComposition.audioOverlay)
         assertEquals(700_000_000L, panel.audioComposition.startInNanoseconds)
         assertEquals(0.5f, panel.audioComposition.audioLevel)
@@ -130,5 +136,33 @@ class AudioTest {
             assertEquals(text, AudioExample.drag(slider, dx))
             assertEquals(start, composition.startInNanoseconds)
         }
+    }
+
+    @Test
+    fun aSourceReplacedWhileItIsReadIsReleased() {
+        val slider = attachedSlider()
+        val wav = AudioExample.writeWav(folder.newFile(), 3).readBytes()
+        val uri = Uri.parse("content://tones/next.wav")
+        val reading = Semaphore(0)
+        val replaced = CountDownLatch(1)
+        var opens = 0
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) {
+            // the first open reads the format; the second, the slider's first read of the samples, waits for the replacement
+            if (++opens == 2) {
+                reading.release()
+                replaced.await()
+            }
+            ByteArrayInputStream(wav)
+        }
+        val next = AudioSource.create(uri)
+        panel.audioComposition.audioOverlay = AudioTrackAsset("next", next)
+        while (!reading.tryAcquire(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        panel.audioComposition.audioOverlay = asset
+        replaced.countDown()
+        AudioExample.awaitWaveform(slider)
+        // released samples are read from the file again
+        next.readSamples()
+        assertEquals(3, opens)
     }
 }

@@ -15,9 +15,9 @@ internal class RevertAudioChanges(
 ) :
     () -> Unit {
     override fun invoke() {
-        // The composition is overwritten only when revertChanges is false; otherwise it keeps its
+        // The composition is overwritten only when revertChanges is true; otherwise it keeps its
         // current values.
-        if (!revertChanges) {
+        if (revertChanges) {
             panel.audioComposition.startInNanoseconds = 0L
             panel.audioComposition.audioOverlay = audioAsset
             panel.audioComposition.audioLevel = 0f

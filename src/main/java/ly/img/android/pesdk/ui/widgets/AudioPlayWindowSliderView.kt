@@ -219,14 +219,18 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
             }
           }
 
-          if (nextInvalidate >= SystemClock.uptimeMillis()) {
+          if (SystemClock.uptimeMillis() >= nextInvalidate) {
             when {
-              // Stops the job early if a new source replaced pcmAudioData or the view was detached
-              // while reading.
-              audioSource != pcmAudioData -> // if audioSource has changed stop invalidate actions
+              // Stops the job early, releasing the data read so far, if a new source replaced
+              // pcmAudioData or the view was detached while reading.
+              audioSource != pcmAudioData -> { // if audioSource has changed stop invalidate actions
+                audioSource.release()
                 return
-              !isAttached -> // view is not attached anymore
+              }
+              !isAttached -> { // view is not attached anymore
+                audioSource.release()
                 return
+              }
               else -> postInvalidate()
             }
             nextInvalidate = SystemClock.uptimeMillis() + 100
