@@ -5,11 +5,6 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.widget.FrameLayout
-import java.io.ByteArrayInputStream
-import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Semaphore
-import java.util.concurrent.TimeUnit
 import com.talraren.MainActivity
 import ly.img.android.pesdk.EditorExample
 import ly.img.android.pesdk.backend.decoder.AudioSource
@@ -31,10 +26,15 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
