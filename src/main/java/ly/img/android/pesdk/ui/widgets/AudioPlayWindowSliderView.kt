@@ -96,11 +96,11 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
   private var selectionBorderRight: Bitmap? = null
 
   /**
-   * sourceLook keeps pcmAudioData and sourceDuration changing together in the audioSource setter;
-   * updateLook allows only one waveform rebuild at a time.
+   * sourceLock keeps pcmAudioData and sourceDuration changing together in the audioSource setter;
+   * updateLock allows only one waveform rebuild at a time.
    */
-  private val sourceLook = ReentrantLock()
-  private val updateLook = ReentrantLock()
+  private val sourceLock = ReentrantLock()
+  private val updateLock = ReentrantLock()
   internal var pcmAudioData: PCMAudioData? = null
 
   /**
@@ -134,7 +134,7 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
   ) {
 
     override fun run() {
-      updateLook.withLock {
+      updateLock.withLock {
 
         val audioSource = pcmAudioData
 
@@ -197,9 +197,9 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
 
         // Total sample count of the track at the cache rate. readData returns the next index to
         // read, and that index drives the loop.
-        val startIndex = PCMAudioData.nanoTimeToSampleIndex(completeAudioTrimDuration, waveCacheSamplesPerSecond)
+        val endIndex = PCMAudioData.nanoTimeToSampleIndex(completeAudioTrimDuration, waveCacheSamplesPerSecond)
         var index = 0L
-        while (index < startIndex) {
+        while (index < endIndex) {
           index = audioSource.readData(
             sampleBuffer,
             index,
@@ -306,7 +306,7 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
   var audioSource: AudioSource?
     get() = pcmAudioData?.source
     set(value) {
-      sourceLook.withLock {
+      sourceLock.withLock {
         if (pcmAudioData?.source != value) {
           val formatInfo = value?.fetchFormatInfo()
           pcmAudioData = if (formatInfo != null) {
@@ -369,18 +369,18 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
     // step.
     if (event.isCheckpoint) {
       videoState.startSeek(false)
-      snapPoints[1] = ((sourceDuration - trimSettings.trimDurationInNanoseconds) / 1000000).toFloat()
+      snapPoints[1] = ((sourceDuration - trimSettings.trimDurationInNanoseconds) / ONE_MILLISECONDS_IN_NANOSECONDS).toFloat()
       // Converts the current start to snap-system milliseconds; the 10 dp snap range is converted
       // to milliseconds at the current scale.
       seekStartPos = VectorUtils.mapToSnapSystem(
-        (startInNanoseconds / 1000000).toFloat(),
+        (startInNanoseconds / ONE_MILLISECONDS_IN_NANOSECONDS).toFloat(),
         snapPoints,
         SNAP_RANGE_IN_DP * uiDensity * millisecondsPerPixel,
         true
       )
       val toolTip = ImgLyTooltip.showIn(this, "")
-      val updatePos = obtainSelectionArea(recycle)
-      toolTip.updatePos(updatePos.left, updatePos.centerY() - 28 * uiDensity)
+      val selectionArea = obtainSelectionArea(recycle)
+      toolTip.updatePos(selectionArea.left, selectionArea.centerY() - 28 * uiDensity)
       currentToolTip = toolTip
     } else if (event.isRelease) {
       // On release, the video seek goes back to the trim start.
@@ -399,7 +399,7 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
         snapPoints,
         SNAP_RANGE_IN_DP * uiDensity * millisecondsPerPixel,
         true
-      ) * 1000000).roundToLong()
+      ) * ONE_MILLISECONDS_IN_NANOSECONDS).roundToLong()
       currentToolTip?.update(convertTimeToText(startInNanoseconds))
     }
 
