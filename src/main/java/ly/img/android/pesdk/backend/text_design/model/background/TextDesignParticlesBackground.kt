@@ -10,9 +10,7 @@ package ly.img.android.pesdk.backend.text_design.model.background
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import kotlin.LazyThreadSafetyMode
 import kotlin.math.roundToInt
-import kotlin.ranges.IntRange
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.random.PseudoRandom
@@ -63,11 +61,11 @@ open class TextDesignParticlesBackground(
 
         // The inset area in the 1000-unit space; vertical insets are multiplied by size.aspect(),
         // just like the particle height radius.
-        val paddingRect = MultiRect.obtain(0f, 0f, 1000f, 1000f)
-        paddingRect.top += (relativeInsets.top * 1000f * size.aspect()).roundToInt()
-        paddingRect.left += (relativeInsets.left * 1000f).roundToInt()
-        paddingRect.right -= (relativeInsets.right * 1000f).roundToInt()
-        paddingRect.bottom -= (relativeInsets.bottom * 1000f * size.aspect()).roundToInt()
+        val paddingRect = MultiRect.obtain(0f, 0f, PRECISION.toFloat(), PRECISION.toFloat())
+        paddingRect.top += (relativeInsets.top * PRECISION * size.aspect()).roundToInt()
+        paddingRect.left += (relativeInsets.left * PRECISION).roundToInt()
+        paddingRect.right -= (relativeInsets.right * PRECISION).roundToInt()
+        paddingRect.bottom -= (relativeInsets.bottom * PRECISION * size.aspect()).roundToInt()
 
         val particles = ArrayList<TextDesignParticle>()
 
@@ -104,7 +102,7 @@ open class TextDesignParticlesBackground(
 
             // Maps 1000-unit coordinates to pixels; for example, a width of 500 gives a factor of
             // 0.5 on x.
-            val r = particle.contentFrame.scaleSize(size.width / 1000f, size.height / 1000f)
+            val r = particle.contentFrame.scaleSize(size.width / PRECISION, size.height / PRECISION)
             canvas.drawImage(image, r, paint, ImageDrawMode.FIT)
             particle.contentFrame.recycle()
         }
