@@ -62,7 +62,7 @@ open class TextDesignRowMultiline(words: Words,
 
 
     override fun calculateLayoutElements(): List<TextDesignElement> {
-        val text = this.words[0] as String
+        val text = words[0]
 
         val textElement = TextDesignElement(text, textFrame, attributes.font)
         textElement.frame.set(textFrame(textElement, 1000f))
@@ -144,8 +144,7 @@ open class TextDesignRowMultiline(words: Words,
         // Scales the measured text so its width fills the inner width, then shrinks it: an inner
         // width of 800 and a real width of 2000 give 0.4 times 0.95 = 0.38, and a real height of
         // 500 becomes 190.
-        var boundsScaleFactor = rect.width / realBounds.width
-        boundsScaleFactor *= textScaleFactor
+        val boundsScaleFactor = rect.width / realBounds.width * textScaleFactor
         rect.recycle()
         // Holds the scaled width, the scaled height and the factor; the pooled rects are recycled
         // once their values are copied out.
@@ -157,19 +156,16 @@ open class TextDesignRowMultiline(words: Words,
     fun textStyleForFont(font: FontAsset): TextPaint {
         val drawableFont = DrawableFont(font)
 
-        val paint = TextPaint()
-        paint.apply {
+        return TextPaint().apply {
             typeface = drawableFont.font
             isAntiAlias = true
             isFilterBitmap = true
-            textAlign = Paint.Align.LEFT
             textAlign = attributes.alignment
             // A fixed reference size; the real on-screen size comes from the bounds scale, not
             // from this value.
             textSize = 1000f
             color = attributes.textColor
         }
-        return paint
     }
 
     override fun render(canvas: Canvas) {
