@@ -12,7 +12,7 @@ import java.util.List;
 public class NotificationPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new NativeModule[]{new NotificationModule(reactContext)});
+        return Arrays.<NativeModule>asList(new NotificationModule(reactContext));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 public class SquareActivityResultPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new NativeModule[]{new SquareActivityResultModule(reactContext)});
+        return Arrays.<NativeModule>asList(new SquareActivityResultModule(reactContext));
     }
 
     @Override
