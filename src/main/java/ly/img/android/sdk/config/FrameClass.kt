@@ -117,19 +117,14 @@ class FrameClass {
                         val imageGroups =
                             item.imageGroups ?: throw RuntimeException("Frame image groups must be non null")
 
-                        val top = imageGroups.top
-                        val left = imageGroups.left
-                        val right = imageGroups.right
-                        val bottom = imageGroups.bottom
-
                         val asset = FrameAsset(
                             identifier,
                             CustomPatchFrameAsset(
                                 item.layoutMode.native,
-                                top?.native,
-                                left?.native,
-                                right?.native,
-                                bottom?.native
+                                imageGroups.top?.native,
+                                imageGroups.left?.native,
+                                imageGroups.right?.native,
+                                imageGroups.bottom?.native
                             ),
                             item.relativeScale,
                             false
