@@ -223,10 +223,7 @@ open class AudioPlayWindowSliderView @JvmOverloads constructor(
             when {
               // Stops the job early, releasing the data read so far, if a new source replaced
               // pcmAudioData or the view was detached while reading.
-              audioSource != pcmAudioData -> { // if audioSource has changed stop invalidate actions
-                audioSource.release()
-                return
-              }
+              audioSource != pcmAudioData || // if audioSource has changed stop invalidate actions
               !isAttached -> { // view is not attached anymore
                 audioSource.release()
                 return
