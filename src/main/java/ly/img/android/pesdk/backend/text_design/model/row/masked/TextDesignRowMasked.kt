@@ -49,6 +49,7 @@ abstract class TextDesignRowMasked(
 
     /** Draws the row's colour and image with the text cut out of them. */
     fun draw(canvas: Canvas) {
+        // Lays the row out first: the layout may set the row's height, which the frame reads.
         elements
         val bounds = RectF(frame)
         canvas.saveLayer(bounds, null)
